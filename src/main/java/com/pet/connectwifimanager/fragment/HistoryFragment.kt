@@ -64,7 +64,7 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
         savedInstanceState: Bundle?
     ): View {
         val view: View = inflater.inflate(R.layout.fragment_history, container, false)
-        listWifiHistory = sqliteWifiHelper.listWifi
+        listWifiHistory = sqliteWifiHelper.getListWifi()
         //Add the history kept by the application on rooted devices
         if (RootUtil.isDeviceRooted()) {
             listWifiHistory.addAll(MainApplication.listHistoryWifi)
@@ -123,7 +123,7 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
      * built in onCreateView, so search and delete still work on that one.
      */
     fun refreshListHistoryWifi() {
-        val listWifi: ArrayList<WifiModel> = sqliteWifiHelper.listWifi
+        val listWifi: ArrayList<WifiModel> = sqliteWifiHelper.getListWifi()
         if (RootUtil.isDeviceRooted()) {
             listWifi.addAll(MainApplication.listHistoryWifi)
         }

@@ -65,7 +65,7 @@ class HotspotFragment : Fragment(), View.OnClickListener {
                                         position: Int, selectedID: Long) {
                 // Stores the index into the data array built in initView, so reordering that array
                 // changes what saved values mean.
-                prefs.setHotspotType(position)
+                prefs.hotspotType = position
                 when {
                     "WPA-PSK" == spinner.selectedItem.toString().toUpperCase() -> {
                         HotspotUtils.spin=1
@@ -124,8 +124,8 @@ class HotspotFragment : Fragment(), View.OnClickListener {
                         HotspotUtils.password = passwordText.text.toString()
                         // Values are saved before the hotspot is started, so they persist even if
                         // configApState throws, and in that case the button keeps its old label.
-                        prefs.setHotspotName(HotspotUtils.hotspotName)
-                        prefs.setHotspotPass(HotspotUtils.password)
+                        prefs.hotspotName = HotspotUtils.hotspotName
+                        prefs.hotspotPass = HotspotUtils.password
                         // getApConfiguration() returns the configuration of Hotspot
                         // configApState() turns on the hotspot
                         HotspotUtils.getApConfiguration(activity)
@@ -147,9 +147,9 @@ class HotspotFragment : Fragment(), View.OnClickListener {
 
     // mapping resources to objects
     private fun initView(view: View) {
-        val hotspotType = prefs.getHotspotType()
-        val hotspotName = prefs.getHotspotName()
-        val hotspotPass = prefs.getHotspotPass()
+        val hotspotType = prefs.hotspotType
+        val hotspotName = prefs.hotspotName
+        val hotspotPass = prefs.hotspotPass
         enableHotspot = view.findViewById(R.id.enableHotspot)
         enableHotspot.setOnClickListener(this)
 
