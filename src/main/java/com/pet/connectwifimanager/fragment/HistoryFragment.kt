@@ -118,6 +118,12 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
         return view
     }
 
+    override fun onDestroyView() {
+        // A timer left running would take the next refresh request from the new view.
+        timer.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Only the adapter receives the rebuilt list. listWifiHistory and listWifiBackup keep the list
      * built in onCreateView, so search and delete still work on that one.
