@@ -32,6 +32,9 @@ class MainActivityTest : AppTestBase() {
         assertTrue(dialog.isShowing)
         assertEquals("Version 1.0", dialog.findViewById<TextView>(R.id.versionAbout).text.toString())
 
+        click(dialog.findViewById<Button>(R.id.voteApp))
+        assertEquals(activity.getString(R.string.googledetail) + "com.pet.connectwifimanager", shadowOf(activity).nextStartedActivity.dataString)
+
         click(dialog.findViewById<Button>(R.id.bt_policy))
         val webView = dialog.findViewById<WebView>(R.id.webView)
         assertEquals("file:///android_asset/privacy_policy.html", shadowOf(webView).lastLoadedUrl)

@@ -1,6 +1,7 @@
 package com.pet.connectwifimanager
 
 import android.net.wifi.ScanResult
+import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.widget.Button
 import android.widget.EditText
@@ -12,6 +13,7 @@ import com.pet.connectwifimanager.fragment.WifiFragment
 import com.pet.connectwifimanager.sqlitehelper.WifiHelper
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +39,8 @@ class WifiTest : AppTestBase() {
         val wifiManager = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
         shadowOf(wifiManager).setScanResults(listOf(
             scanResult("Cafe", "aa:aa:aa:aa:aa:01", "[ESS]"),
-            scanResult("Home", "aa:aa:aa:aa:aa:02", "[WPA2-PSK-CCMP][ESS]")))
+            scanResult("Home", "aa:aa:aa:aa:aa:02", "[WPA2-PSK-CCMP][ESS]"),
+            scanResult("Old", "aa:aa:aa:aa:aa:03", "[WEP][ESS]")))
         start(0)
         val list = rows(page<WifiFragment>())
         val texts = (0 until list.childCount).map { row ->
@@ -45,25 +48,29 @@ class WifiTest : AppTestBase() {
         }
         assertEquals(listOf(
             listOf("ssid: Cafe", "mac: aa:aa:aa:aa:aa:01", "mgmt: OPEN"),
-            listOf("ssid: Home", "mac: aa:aa:aa:aa:aa:02", "mgmt: WPA-PSK")), texts)
+            listOf("ssid: Home", "mac: aa:aa:aa:aa:aa:02", "mgmt: WPA-PSK"),
+            listOf("ssid: Old", "mac: aa:aa:aa:aa:aa:03", "mgmt: WEP")), texts)
 
+        // An open network is joined at once, without a password.
+        click(list.getChildAt(0).findViewById(R.id.rl_wifi_item))
         join(1, "first-key")
-        val joined = wifiManager.configuredNetworks.single()
-        assertEquals("\"Home\"" to "\"first-key\"", joined.SSID to joined.preSharedKey)
-        assertEquals(joined.networkId, shadowOf(wifiManager).lastEnabledNetwork.first)
+        val joined = wifiManager.configuredNetworks.associateBy { it.SSID }
+        assertTrue(joined.getValue("\"Cafe\"").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
+        assertEquals("\"first-key\"", joined.getValue("\"Home\"").preSharedKey)
+        assertEquals(joined.getValue("\"Home\"").networkId, shadowOf(wifiManager).lastEnabledNetwork.first)
         val helper = WifiHelper(activity)
-        assertEquals(listOf("Home" to "first-key"), helper.getListWifi().map { it.ssid to it.pass })
+        assertEquals(listOf("Cafe" to "", "Home" to "first-key"), helper.getListWifi().map { it.ssid to it.pass })
 
         // The History tab's timer shows the saved network within 5 s.
         val history = rows(page<HistoryFragment>())
         val deadline = System.currentTimeMillis() + 6000
-        while (history.adapter!!.itemCount == 0 && System.currentTimeMillis() < deadline) {
+        while (history.adapter!!.itemCount < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(100)
             idle()
         }
-        assertEquals(1, history.adapter!!.itemCount)
+        assertEquals(2, history.adapter!!.itemCount)
 
         join(1, "second-key")
-        assertEquals(listOf("Home" to "second-key"), helper.getListWifi().map { it.ssid to it.pass })
+        assertEquals(listOf("Cafe" to "", "Home" to "second-key"), helper.getListWifi().map { it.ssid to it.pass })
     }
 }
