@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
-# Maven runs this at generate-sources, after the AARs are copied into target/aars: it unpacks each
-# and merges their classes into target/aar-classes, makes R.java for the app and every AAR package
-# with Debian's aapt, and tells Robolectric where the resources are.
+# Maven runs this at generate-sources, after the AARs are copied into target/aars: it unpacks each,
+# merges their classes into target/aar-classes, makes R.java for the app and every AAR package and
+# the resource package with Debian's aapt, and tells Robolectric where the resources are.
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)

@@ -38,7 +38,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<TabLayout>(R.id.tabs).setupWithViewPager(viewPager)
 
         // Scan results need the location permission on API 23 and later.
-        if (Build.VERSION.SDK_INT >= 23 &&
+        if (savedInstanceState == null && Build.VERSION.SDK_INT >= 23 &&
             checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 100)
         }

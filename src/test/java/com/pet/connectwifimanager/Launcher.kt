@@ -70,7 +70,7 @@ class Launcher : AppTestBase() {
         (latestDialog().findViewById<FrameLayout>(R.id.customcontent).getChildAt(0) as EditText).setText("home-secret")
         click(latestDialog().findViewById<Button>(R.id.button1))
 
-        show(1, page<HotspotFragment>())
+        // Turn the hotspot on with the name and password that the tab offers.
         click(page<HotspotFragment>().findViewById(R.id.enableHotspot))
         show(1, page<HotspotFragment>())
 
