@@ -1,6 +1,7 @@
 package com.pet.connectwifimanager
 
 import android.app.Dialog
+import android.net.wifi.ScanResult
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -52,6 +53,13 @@ abstract class AppTestBase {
     fun click(view: View) {
         view.performClick()
         idle()
+    }
+
+    fun scanResult(ssid: String, bssid: String, capabilities: String, rssi: Int = -55) = ScanResult().apply {
+        SSID = ssid
+        BSSID = bssid
+        this.capabilities = capabilities
+        level = rssi
     }
 
     fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()

@@ -2,7 +2,6 @@ package com.pet.connectwifimanager
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.view.View
 import android.widget.Button
@@ -34,13 +33,6 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Launcher : AppTestBase() {
-    private fun network(ssid: String, bssid: String, capabilities: String, rssi: Int) = ScanResult().apply {
-        SSID = ssid
-        BSSID = bssid
-        this.capabilities = capabilities
-        level = rssi
-    }
-
     private fun show(tab: Int, page: View) {
         activity.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         idle()
@@ -59,9 +51,9 @@ class Launcher : AppTestBase() {
     fun launch() {
         val wifiManager = RuntimeEnvironment.getApplication().getSystemService(WifiManager::class.java)
         shadowOf(wifiManager).setScanResults(listOf(
-            network("Cafe", "02:00:00:00:00:01", "[ESS]", -45),
-            network("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
-            network("Library", "02:00:00:00:00:03", "[WEP][ESS]", -85)))
+            scanResult("Cafe", "02:00:00:00:00:01", "[ESS]", -45),
+            scanResult("Home", "02:00:00:00:00:02", "[WPA2-PSK-CCMP][ESS]", -60),
+            scanResult("Library", "02:00:00:00:00:03", "[WEP][ESS]", -85)))
         start(0)
         show(0, page<WifiFragment>())
 

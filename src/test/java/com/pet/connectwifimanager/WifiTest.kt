@@ -1,6 +1,5 @@
 package com.pet.connectwifimanager
 
-import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.widget.Button
@@ -19,13 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class WifiTest : AppTestBase() {
-    private fun scanResult(ssid: String, bssid: String, capabilities: String) = ScanResult().apply {
-        SSID = ssid
-        BSSID = bssid
-        this.capabilities = capabilities
-        level = -55
-    }
-
     private fun join(row: Int, password: String) {
         click(rows(page<WifiFragment>()).getChildAt(row).findViewById(R.id.rl_wifi_item))
         val dialog = latestDialog()
