@@ -38,6 +38,7 @@ abstract class AppTestBase {
     @After
     fun close() {
         controller?.pause()?.stop()?.destroy()
+        controller = null
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

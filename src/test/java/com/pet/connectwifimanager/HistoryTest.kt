@@ -76,4 +76,28 @@ class HistoryTest : AppTestBase() {
         idle()
         assertEquals(listOf("ssid: HomeNet", "ssid: Office"), shown())
     }
+
+    @Test
+    fun deleteAndSearchKeepRowsFromARefresh() {
+        start(2)
+        helper.insertWifi(WifiModel(ssid = "Cafe", pass = "cafe-pass", sercurity = "OPEN", mac = "m3"))
+        (activity.supportFragmentManager.fragments.first { it is HistoryFragment } as HistoryFragment).refreshListHistoryWifi()
+        click(list().getChildAt(0).findViewById(R.id.im_delete))
+        click((latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertEquals(listOf("ssid: Office", "ssid: Cafe"), shown())
+        val search = views(activity.window.decorView).filterIsInstance<SearchView>().single()
+        search.setQuery("caf", false)
+        idle()
+        assertEquals(listOf("ssid: Cafe"), shown())
+    }
+
+    @Test
+    fun closingTheTabStopsItsTimer() {
+        start(2)
+        close()
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") && it.isAlive } }
+        val deadline = System.currentTimeMillis() + 2000
+        while (timers().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(emptyList<Thread>(), timers())
+    }
 }

@@ -62,17 +62,32 @@ class HotspotTest : AppTestBase() {
     }
 
     @Test
-    fun emptyNameOrLongPasswordLeavesAccessPointOff() {
+    fun nameAndPasswordRulesFollowTheType() {
         start(1)
         var page = fill("", "secret99")
         click(page.findViewById(R.id.enableHotspot))
         assertEquals(activity.getString(R.string.warning_name_match), page.findViewById<EditText>(R.id.hotspotName).error)
         assertFalse(accessPoint().apOn)
 
-        page = fill("Cafe AP", "1234567890123456")
-        click(page.findViewById(R.id.enableHotspot))
+        // A WPA-PSK key has 8 to 63 characters.
+        page.findViewById<Spinner>(R.id.spinner).setSelection(1)
+        idle()
+        page = fill("Cafe AP", "abc")
+        val button = page.findViewById<Button>(R.id.enableHotspot)
+        click(button)
         assertEquals(activity.getString(R.string.warning_password_match), page.findViewById<EditText>(R.id.passwordId).error)
-        assertFalse(accessPoint().apOn)
         assertNull(accessPoint().startedWith)
+        fill("Cafe AP", "a-twenty-char-phrase")
+        click(button)
+        assertEquals("a-twenty-char-phrase", accessPoint().startedWith!!.preSharedKey)
+        click(button)
+
+        // An open access point needs no password.
+        page.findViewById<Spinner>(R.id.spinner).setSelection(0)
+        idle()
+        fill("Cafe AP", "")
+        click(button)
+        assertTrue(accessPoint().apOn)
+        assertTrue(accessPoint().startedWith!!.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
     }
 }

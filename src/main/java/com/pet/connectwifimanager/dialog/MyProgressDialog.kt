@@ -58,7 +58,7 @@ class MyProgressDialog(context: Context) : Dialog(context) {
             // 动画效果
             val view = contenView
                     .findViewById<View>(R.id.progress) as ImageView
-            view.setBackgroundResource(R.mipmap.ic_launcher)
+            view.setBackgroundResource(R.drawable.progress_loading)
             // The cast requires the background resource to be an animation drawable. Any other
             // drawable type throws here.
             val animationDrawable = view.background as AnimationDrawable

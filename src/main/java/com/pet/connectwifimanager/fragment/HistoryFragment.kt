@@ -125,14 +125,16 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
     }
 
     /**
-     * Only the adapter receives the rebuilt list. listWifiHistory and listWifiBackup keep the list
-     * built in onCreateView, so search and delete still work on that one.
+     * The rebuilt list goes to the adapter and to listWifiHistory and listWifiBackup, so search and
+     * delete work on it.
      */
     fun refreshListHistoryWifi() {
         val listWifi: ArrayList<WifiModel> = sqliteWifiHelper.getListWifi()
         if (RootUtil.isDeviceRooted()) {
             listWifi.addAll(MainApplication.listHistoryWifi)
         }
+        listWifiHistory = listWifi
+        listWifiBackup = listWifi
         wifiAdapter.setWifiHistoryList(listWifi)
     }
 

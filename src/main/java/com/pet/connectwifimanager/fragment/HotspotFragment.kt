@@ -104,6 +104,7 @@ class HotspotFragment : Fragment(), View.OnClickListener {
                 HotspotUtils.configApState(activity, false)
             } catch (e: Exception) {
                 e.printStackTrace()
+                return
             }
 
             try {
@@ -117,9 +118,8 @@ class HotspotFragment : Fragment(), View.OnClickListener {
         } else if ("ENABLE" == label) {
             try {
                 if (hotspotNameText.text.toString() != "") {
-                    // The password must be 1 to 15 characters even when the type is OPEN, because
-                    // this check ignores the spinner.
-                    if (!TextUtils.isEmpty(passwordText.text.toString()) && passwordText.text.toString().length <= 15) {
+                    // An open access point takes no password; a WPA-PSK key has 8 to 63 characters.
+                    if (HotspotUtils.spin == 0 || passwordText.text.toString().length in 8..63) {
                         HotspotUtils.hotspotName = hotspotNameText.text.toString()
                         HotspotUtils.password = passwordText.text.toString()
                         // Values are saved before the hotspot is started, so they persist even if
