@@ -30,7 +30,7 @@ class MainApplication : Application() {
                 val fields = block.groupValues[1].lines().map { it.trim().split("=", limit = 2) }
                     .filter { it.size == 2 }.associate { it[0] to it[1].trim('"') }
                 val ssid = fields["ssid"] ?: continue
-                listHistoryWifi.add(WifiModel(ssid = ssid, pass = fields["psk"] ?: "", level = 99, sercurity = fields["key_mgmt"] ?: ""))
+                listHistoryWifi.add(WifiModel(ssid = ssid, pass = fields["psk"] ?: "", level = 99, security = fields["key_mgmt"] ?: ""))
             }
         } catch (e: Exception) {
             e.printStackTrace()

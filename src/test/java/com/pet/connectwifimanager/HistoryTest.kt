@@ -26,8 +26,8 @@ class HistoryTest : AppTestBase() {
 
     @Before
     fun saveTwoNetworks() {
-        helper.insertWifi(WifiModel(ssid = "HomeNet", pass = "home-pass", sercurity = "WPA-PSK", mac = "m1"))
-        helper.insertWifi(WifiModel(ssid = "Office", pass = "office-pass", sercurity = "WPA-PSK", mac = "m2"))
+        helper.insertWifi(WifiModel(ssid = "HomeNet", pass = "home-pass", security = "WPA-PSK", mac = "m1"))
+        helper.insertWifi(WifiModel(ssid = "Office", pass = "office-pass", security = "WPA-PSK", mac = "m2"))
     }
 
     private fun list(): RecyclerView = rows(page<HistoryFragment>())
@@ -80,7 +80,7 @@ class HistoryTest : AppTestBase() {
     @Test
     fun deleteAndSearchKeepRowsFromARefresh() {
         start(2)
-        helper.insertWifi(WifiModel(ssid = "Cafe", pass = "cafe-pass", sercurity = "OPEN", mac = "m3"))
+        helper.insertWifi(WifiModel(ssid = "Cafe", pass = "cafe-pass", security = "OPEN", mac = "m3"))
         (activity.supportFragmentManager.fragments.first { it is HistoryFragment } as HistoryFragment).refreshListHistoryWifi()
         click(list().getChildAt(0).findViewById(R.id.im_delete))
         click((latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))

@@ -28,8 +28,8 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    fun setOnItemClickListener(onItemProductPressed: OnItemPressed) {
-        this.onItemPressed = onItemProductPressed
+    fun setOnItemClickListener(onItemPressed: OnItemPressed) {
+        this.onItemPressed = onItemPressed
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -57,7 +57,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bindView(wifiModel: WifiModel) {
             itemView.findViewById<TextView>(R.id.tvSSID).text = "ssid: " + wifiModel.ssid
             itemView.findViewById<TextView>(R.id.tvMac).text = "mac: " + wifiModel.mac
-            itemView.findViewById<TextView>(R.id.tvCapabilities).text = "mgmt: " + wifiModel.sercurity
+            itemView.findViewById<TextView>(R.id.tvCapabilities).text = "mgmt: " + wifiModel.security
 
             // Rebound on every bind so a recycled row reports the model it currently shows. Clicks
             // are ignored until a listener is set.
@@ -86,7 +86,7 @@ class WifiAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Exact, case-sensitive match on "OPEN"; any other value, including an empty one,
             // shows the lock icon.
-            if (wifiModel.sercurity == "OPEN") {
+            if (wifiModel.security == "OPEN") {
                 itemView.findViewById<ImageView>(R.id.im_lock).setImageResource(R.mipmap.ic_unlock)
             } else {
                 itemView.findViewById<ImageView>(R.id.im_lock).setImageResource(R.mipmap.ic_lock)

@@ -193,7 +193,7 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
                 val old = title.toLowerCase()
                 val new = wifi.ssid.toLowerCase()
                 if (new.indexOf(old) > -1) {
-                    // The match is added as a new WifiModel. If pass or sercurity is null, the ""
+                    // The match is added as a new WifiModel. If pass or security is null, the ""
                     // + concatenation stores the text "null".
                     listWifi.add(
                         WifiModel(
@@ -201,7 +201,7 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
                             "" + wifi.ssid,
                             "" + wifi.pass,
                             wifi.level,
-                            "" + wifi.sercurity,
+                            "" + wifi.security,
                             wifi.mac
                         )
                     )
@@ -246,9 +246,9 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
     override fun onItemPressed(wifi: WifiModel) {
         var ssid = wifi.ssid
         var pass = wifi.pass
-        var sercurity = wifi.sercurity
+        var security = wifi.security
         var mac = wifi.mac
-        alertCustom(ssid, pass, sercurity, mac)
+        alertCustom(ssid, pass, security, mac)
     }
 
     override fun onSharePressed(wifi: WifiModel) {

@@ -65,7 +65,7 @@ class WifiFragment : Fragment(), OnItemPressed, OnConnectListener {
             WifiModel(
                 ssid = it.SSID,
                 level = WifiManager.calculateSignalLevel(it.level, 101),
-                sercurity = security(it.capabilities),
+                security = security(it.capabilities),
                 mac = it.BSSID
             )
         })
@@ -84,8 +84,8 @@ class WifiFragment : Fragment(), OnItemPressed, OnConnectListener {
     }
 
     override fun onItemPressed(wifi: WifiModel) {
-        if (wifi.sercurity == "OPEN") {
-            onConnectListener("", wifi.ssid, wifi.sercurity, wifi.mac)
+        if (wifi.security == "OPEN") {
+            onConnectListener("", wifi.ssid, wifi.security, wifi.mac)
             return
         }
         val inputPassword = EditText(activity)
@@ -94,7 +94,7 @@ class WifiFragment : Fragment(), OnItemPressed, OnConnectListener {
         val listener: OnConnectListener = this
         dialogFactory.showBlankDialog("Wifi: ${wifi.ssid}", inputPassword, View.OnClickListener {
             dialogFactory.dismissDialog()
-            listener.onConnectListener(inputPassword.text.toString(), wifi.ssid, wifi.sercurity, wifi.mac)
+            listener.onConnectListener(inputPassword.text.toString(), wifi.ssid, wifi.security, wifi.mac)
         })
     }
 
@@ -113,7 +113,7 @@ class WifiFragment : Fragment(), OnItemPressed, OnConnectListener {
         }
         wifiManager.enableNetwork(wifiManager.addNetwork(config), true)
 
-        val wifi = WifiModel(ssid = name, pass = pass, sercurity = type, mac = mac)
+        val wifi = WifiModel(ssid = name, pass = pass, security = type, mac = mac)
         if (!sqliteWifiHelper.checkWifiHistoryExist(name, pass, mac)) {
             if (sqliteWifiHelper.checkMACExist(mac)) {
                 sqliteWifiHelper.updatePassword(wifi)

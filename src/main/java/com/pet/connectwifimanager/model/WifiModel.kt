@@ -8,6 +8,6 @@ data class WifiModel(
     val ssid: String = "",
     val pass: String = "",
     val level: Int = 0,
-    val sercurity: String = "",
+    val security: String = "",
     val mac: String = ""
 )

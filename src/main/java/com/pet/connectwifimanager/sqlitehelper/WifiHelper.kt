@@ -61,7 +61,7 @@ class WifiHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nu
         contentValues.put(WifiEntry.WifiEntry.COLUMN_NAME, wifi.ssid)
         contentValues.put(WifiEntry.WifiEntry.COLUMN_PASS, wifi.pass)
         contentValues.put(WifiEntry.WifiEntry.COLUMN_MAC, wifi.mac)
-        contentValues.put(WifiEntry.WifiEntry.COLUMN_TYPE, wifi.sercurity)
+        contentValues.put(WifiEntry.WifiEntry.COLUMN_TYPE, wifi.security)
         db.insert(WifiEntry.WifiEntry.TABLE_NAME, null, contentValues)
         return true
     }
@@ -83,7 +83,7 @@ class WifiHelper(context: Context) : SQLiteOpenHelper(context, DATABASE_NAME, nu
         contentValues.put(WifiEntry.WifiEntry.COLUMN_NAME, wifi.ssid)
         contentValues.put(WifiEntry.WifiEntry.COLUMN_PASS, wifi.pass)
         contentValues.put(WifiEntry.WifiEntry.COLUMN_MAC, wifi.mac)
-        contentValues.put(WifiEntry.WifiEntry.COLUMN_TYPE, wifi.sercurity)
+        contentValues.put(WifiEntry.WifiEntry.COLUMN_TYPE, wifi.security)
         // Rows are matched by MAC, not id, so every row with this MAC is overwritten with the new
         // values.
         val rowUpdated = db.update(WifiEntry.WifiEntry.TABLE_NAME, contentValues, WifiEntry.WifiEntry.COLUMN_MAC + " = ?", arrayOf(wifi.mac))
