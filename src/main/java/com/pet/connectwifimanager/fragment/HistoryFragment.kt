@@ -190,18 +190,17 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
         if (title.isNotEmpty() && title.isNotBlank()) {
             for (wifi in listWifiBackup) {
                 // Matching is a case-insensitive substring test: "home" matches "MyHome_5G".
-                val old = title.toLowerCase()
-                val new = wifi.ssid.toLowerCase()
-                if (new.indexOf(old) > -1) {
-                    // The match is added as a new WifiModel. If pass or security is null, the ""
-                    // + concatenation stores the text "null".
+                val query = title.toLowerCase()
+                val ssid = wifi.ssid.toLowerCase()
+                if (ssid.indexOf(query) > -1) {
+                    // The match is added as a new WifiModel.
                     listWifi.add(
                         WifiModel(
                             wifi.id,
-                            "" + wifi.ssid,
-                            "" + wifi.pass,
+                            wifi.ssid,
+                            wifi.pass,
                             wifi.level,
-                            "" + wifi.security,
+                            wifi.security,
                             wifi.mac
                         )
                     )
@@ -228,8 +227,7 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
         builder.setMessage("Are you sure to delete this item?")
         builder.setPositiveButton("YES") { dialog, which ->
             dialog.dismiss()
-            var id = wifi.id
-            sqliteWifiHelper.deleteWifiHistory(id)
+            sqliteWifiHelper.deleteWifiHistory(wifi.id)
             // remove relies on WifiModel equality to find the row that was deleted from the
             // database.
             listWifiHistory.remove(wifi)
@@ -244,19 +242,13 @@ class HistoryFragment : Fragment(), OnItemHistoryPressed {
     }
 
     override fun onItemPressed(wifi: WifiModel) {
-        var ssid = wifi.ssid
-        var pass = wifi.pass
-        var security = wifi.security
-        var mac = wifi.mac
-        alertCustom(ssid, pass, security, mac)
+        alertCustom(wifi.ssid, wifi.pass, wifi.security, wifi.mac)
     }
 
     override fun onSharePressed(wifi: WifiModel) {
-        var ssid = wifi.ssid
-        var pass = wifi.pass
         val sendIntent = Intent()
         sendIntent.action = Intent.ACTION_SEND
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "SSID: $ssid \n PASS: $pass")
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "SSID: ${wifi.ssid} \n PASS: ${wifi.pass}")
         sendIntent.type = "text/plain"
         activity!!.startActivity(Intent.createChooser(sendIntent, ""))
     }
