@@ -21,12 +21,10 @@ open class MyDialogStyle(context: Context)  {
 
     var dialog: Dialog?=null
     var context: Context
-    var ct: Context
 
     init {
         this.context = context
-        ct = this.context
-         dialog =  Dialog(ct, POPSTYLE);
+         dialog =  Dialog(context, POPSTYLE);
         // Colour 0 is fully transparent, so only the inflated layout's own background shows.
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0));
         dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -45,7 +43,7 @@ open class MyDialogStyle(context: Context)  {
     private fun showDialog() {
         // The context must be an Activity, or the cast throws. Showing is skipped once the
         // activity is finishing, because its window can no longer host a dialog.
-        if (!(ct as Activity).isFinishing) {
+        if (!(context as Activity).isFinishing) {
             dialog!!.show()
         }
     }
@@ -57,7 +55,7 @@ open class MyDialogStyle(context: Context)  {
     fun showProgressingLoading(cancelable: Boolean)
     {
         dialog!!.setCancelable(cancelable)
-        val view = View.inflate(ct, R.layout.layout_loading_dialog, null)
+        val view = View.inflate(context, R.layout.layout_loading_dialog, null)
         dialog!!.setContentView(view)
         showDialog()
 
@@ -83,9 +81,9 @@ open class MyDialogStyle(context: Context)  {
         // later call needs it removed from its old parent first.
         customcontent.addView(view)
 
-        val bttton1 = contentview.findViewById<Button>(R.id.button1)
-        bttton1.setText(btntext1)
-        bttton1.setOnClickListener(listener1)
+        val button1 = contentview.findViewById<Button>(R.id.button1)
+        button1.setText(btntext1)
+        button1.setOnClickListener(listener1)
 
         showDialog()
 
@@ -122,8 +120,8 @@ open class MyDialogStyle(context: Context)  {
      * 两个按钮+图标
      */
     protected fun showTwoImageDialog(buffer: StringBuffer,
-                                  resId1: Drawable, s1: String,
-                                  resId2: Drawable, s2: String,
+                                  icon1: Drawable, s1: String,
+                                  icon2: Drawable, s2: String,
                                   listener1: View.OnClickListener,
                                   listener2: View.OnClickListener,
                                   cancelable: Boolean)
@@ -137,18 +135,18 @@ open class MyDialogStyle(context: Context)  {
         tv.text = buffer
 
 
-        val bttton1 = contentview.findViewById<Button>(R.id.button1) ;
-        val bttton2 = contentview.findViewById<Button>(R.id.button2);
+        val button1 = contentview.findViewById<Button>(R.id.button1) ;
+        val button2 = contentview.findViewById<Button>(R.id.button2);
         // setCompoundDrawables draws nothing without bounds. Both icons are sized to a 40dp
         // square, converted to pixels for this screen.
-        resId1.setBounds(0, 0, DensityUtil.dip2px(context, 40f), DensityUtil.dip2px(context, 40f));
-        resId2.setBounds(0, 0, DensityUtil.dip2px(context, 40f), DensityUtil.dip2px(context, 40f));
-        bttton1.setCompoundDrawables(null, resId1,null, null);
-        bttton2.setCompoundDrawables(null, resId2,null, null);
-        bttton1.text = s1
-        bttton2.text = s2
-        bttton1.setOnClickListener(listener1)
-        bttton2.setOnClickListener(listener2)
+        icon1.setBounds(0, 0, DensityUtil.dip2px(context, 40f), DensityUtil.dip2px(context, 40f));
+        icon2.setBounds(0, 0, DensityUtil.dip2px(context, 40f), DensityUtil.dip2px(context, 40f));
+        button1.setCompoundDrawables(null, icon1,null, null);
+        button2.setCompoundDrawables(null, icon2,null, null);
+        button1.text = s1
+        button2.text = s2
+        button1.setOnClickListener(listener1)
+        button2.setOnClickListener(listener2)
 
         showDialog()
     }

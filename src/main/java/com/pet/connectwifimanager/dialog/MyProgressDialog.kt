@@ -47,17 +47,17 @@ class MyProgressDialog(context: Context) : Dialog(context) {
             pd!!.setCancelable(cancelable)
             // Must come before setContentView, or the window feature request throws.
             pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            val contenView = View.inflate(context,
+            val contentView = View.inflate(context,
                     R.layout.progress_dialog, null)
-            pd!!.setContentView(contenView)
+            pd!!.setContentView(contentView)
             pd!!.window!!.setBackgroundDrawable(ColorDrawable(0))
             // 提示信息
-            val msgView = contenView
-                    .findViewById<View>(R.id.progress_text) as TextView
+            val msgView = contentView
+                    .findViewById<TextView>(R.id.progress_text)
             msgView.text = message
             // 动画效果
-            val view = contenView
-                    .findViewById<View>(R.id.progress) as ImageView
+            val view = contentView
+                    .findViewById<ImageView>(R.id.progress)
             view.setBackgroundResource(R.drawable.progress_loading)
             // The cast requires the background resource to be an animation drawable. Any other
             // drawable type throws here.
@@ -68,7 +68,7 @@ class MyProgressDialog(context: Context) : Dialog(context) {
             pd!!.show()
 
             pd!!.setOnCancelListener(cancelListener)
-            return pd as MyProgressDialog
+            return pd!!
         }
 
         /**
