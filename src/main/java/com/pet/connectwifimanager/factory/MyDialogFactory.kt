@@ -91,8 +91,8 @@ class MyDialogFactory(context: Context) : MyDialogStyle(context) {
         val shareSub = context.resources.getString(R.string.app_name)
         intent.putExtra(Intent.EXTRA_SUBJECT, shareSub)
         // The shared text is the same store link that redirectShop opens.
-        val urlParen = context.resources.getString(R.string.googledetail) + context.packageName
-        intent.putExtra(Intent.EXTRA_TEXT, urlParen)
+        val url = context.resources.getString(R.string.googledetail) + context.packageName
+        intent.putExtra(Intent.EXTRA_TEXT, url)
         // The chooser is given an empty title.
         context.startActivity(Intent.createChooser(intent, ""))
     }

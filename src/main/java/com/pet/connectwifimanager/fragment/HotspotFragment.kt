@@ -36,7 +36,7 @@ class HotspotFragment : Fragment(), View.OnClickListener {
     private lateinit var passwordText: EditText
     private lateinit var spinner: Spinner
     private lateinit var status: TextView
-    private var aBoolean = false
+    private var hotspotOn = false
     private lateinit var prefs: Prefs
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class HotspotFragment : Fragment(), View.OnClickListener {
                 }
             }
 
-            override fun onNothingSelected(arg0: AdapterView<*>) {}
+            override fun onNothingSelected(parent: AdapterView<*>) {}
         }
         super.onStart()
     }
@@ -158,8 +158,8 @@ class HotspotFragment : Fragment(), View.OnClickListener {
         status = view.findViewById(R.id.status)
 
         // The button label and status are set from the real AP state, not from saved preferences.
-        aBoolean = HotspotUtils.isApOn(activity)
-        if (aBoolean) {
+        hotspotOn = HotspotUtils.isApOn(activity)
+        if (hotspotOn) {
             enableHotspot.text = resources.getString(R.string.button_disable)
             status.text = resources.getString(R.string.warning_hotspot_on)
         } else {
